@@ -31,7 +31,7 @@ public class Flickr5478 extends RSSActivityBase {
 
     @Override
     protected final int getLinkAction() {
-        return RSSActivityBase.FeedType.LIST;
+        return RSSActivityBase.LinkAction.OPEN_DETAIL;
     }
 
     @Override

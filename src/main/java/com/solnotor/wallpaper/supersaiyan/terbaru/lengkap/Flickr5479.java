@@ -230,6 +230,6 @@ public class Flickr5479 extends RSSActivityBase {
 
     @Override
     protected final int getLinkAction() {
-        return FeedType.LIST;
+        return LinkAction.OPEN_DETAIL;
     }
 }

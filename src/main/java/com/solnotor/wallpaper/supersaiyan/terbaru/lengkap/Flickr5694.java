@@ -231,6 +231,6 @@ public class Flickr5694 extends RSSActivityBase {
 
     @Override
     protected final int getLinkAction() {
-        return FeedType.LIST;
+        return LinkAction.OPEN_DETAIL;
     }
 }

@@ -32,7 +32,7 @@ public class Flickr5696 extends RSSActivityBase {
 
     @Override
     protected final int getLinkAction() {
-        return RSSActivityBase.FeedType.LIST;
+        return RSSActivityBase.LinkAction.OPEN_DETAIL;
     }
 
     @Override
@@ -234,7 +234,7 @@ public class Flickr5696 extends RSSActivityBase {
     @Override
     protected final Intent getUpIntent() {
         // The up intent targets this same class.
-        return ActivityIntents.buildIntent(this, Flickr5696.class);
+        return ActivityIntents.createIntent(this, Flickr5696.class);
     }
 
     @Override

@@ -12,6 +12,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -266,8 +269,9 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
 			final Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 
+			final String title = item.getString(item.getColumnIndexOrThrow("title"));
 			final String link = item.getString(item.getColumnIndexOrThrow("link"));
-			intent.putExtra(Intent.EXTRA_TEXT, link.equals("") ? link : link + ": ");
+			intent.putExtra(Intent.EXTRA_TEXT, (title.equals("") ? title : title + ": ") + link);
 
 			startActivity(Intent.createChooser(intent, getString(R.string.share_using)));
 		}
@@ -312,7 +316,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
 	protected final void beginRefreshing()
 	{
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 			refreshPending = false;
 		}
 		else
@@ -325,7 +329,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
 	protected final void endRefreshing()
 	{
 		if (refreshItem != null)
-			android.support.v4.view.g.a(refreshItem);
+			MenuItemCompat.collapseActionView(refreshItem);
 
 		onFeedStopped();
 		refreshPending = false;
@@ -375,7 +379,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
 	}
 
 	@Override
-	public android.support.v4.content.e<Cursor> onCreateLoader(final int id, final Bundle state)
+	public Loader<Cursor> onCreateLoader(final int id, final Bundle state)
 	{
 		final String [] PROJECTION = new String[] { "_id", "title", "summary", "description", "content", "link", "media_link", "pubdate", "_data", "thumb" };
 
@@ -383,8 +387,8 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
 		// before initLoader, so the id is set whenever the row could be read.
 		final String channelIdStr = Long.toString(channelId);
 
-		return new android.support.v4.content.d(this, FeedContract.ItemsTable.CONTENT_URI,
-				PROJECTION, "channel_id = ?", new String [] { channelIdStr });
+		return new CursorLoader(this, FeedContract.ItemsTable.CONTENT_URI,
+				PROJECTION, "channel_id = ?", new String [] { channelIdStr }, null);
 	}
 
 	@Override
@@ -413,16 +417,16 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
 	}
 
 	@Override
-	public void onLoadFinished(final android.support.v4.content.e loader, final Object data)
+	public void onLoadFinished(final Loader loader, final Object data)
 	{
 		final Cursor cursor = (Cursor) data;
 
-		if (loader.n == 1)
+		if (loader.getId() == 1)
 			swapCursor(cursor);
 	}
 
 	@Override
-	public void onLoaderReset(final android.support.v4.content.e loader)
+	public void onLoaderReset(final Loader loader)
 	{
 		swapCursor(null);
 	}

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,7 +19,7 @@ import android.widget.LinearLayout;
  * channel's items in a pager.
  */
 public abstract class RSSContentActivity extends AndromoActivity
-		implements LoaderManager.LoaderCallbacks, ViewPager.e
+		implements LoaderManager.LoaderCallbacks, ViewPager.OnPageChangeListener
 {
 	protected ArticlePagerAdapter adapter;
 	String title = "";
@@ -61,19 +63,19 @@ public abstract class RSSContentActivity extends AndromoActivity
 	protected abstract void onExtrasLoaded(final Bundle extras);
 	
 	@Override
-	public void a(int position)
+	public void onPageSelected(int position)
 	{
 	}
 
 	@Override
-	public void a(int position, float v)
+	public void onPageScrolled(int position, float v, int positionOffsetPixels)
 	{
 	}
 
 	protected abstract ViewPager createPager();
 
 	@Override
-	public void b(int state)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
@@ -136,7 +138,7 @@ public abstract class RSSContentActivity extends AndromoActivity
 	}
 
 	@Override
-	public android.support.v4.content.e<Cursor> onCreateLoader(final int id, final Bundle state)
+	public Loader<Cursor> onCreateLoader(final int id, final Bundle state)
 	{
 		final String [] PROJECTION = new String[] { "_id", "title", "summary", "description",
 				"content", "link", "media_link", "pubdate", "_data", "thumb" };
@@ -162,8 +164,8 @@ public abstract class RSSContentActivity extends AndromoActivity
 			}
 		}
 
-		return new android.support.v4.content.d(this, FeedContract.ItemsTable.CONTENT_URI,
-			PROJECTION, selection, selectionArguments);
+		return new CursorLoader(this, FeedContract.ItemsTable.CONTENT_URI,
+			PROJECTION, selection, selectionArguments, null);
 	}
 
 	@Override
@@ -201,24 +203,24 @@ public abstract class RSSContentActivity extends AndromoActivity
 	}
 
 	@Override
-	public void onLoadFinished(final android.support.v4.content.e loader, final Object data)
+	public void onLoadFinished(final Loader loader, final Object data)
 	{
 		final Cursor cursor = (Cursor) data;
 
-		if (loader.n == 1) {
+		if (loader.getId() == 1) {
 			if (adapter != null)
 				adapter.swapCursor(cursor);
 
 			if (pager != null) {
 				// Returns to the opening position each time the loader delivers data.
-				pager.a(position, false);
-				b(position);
+				pager.setCurrentItem(position, false);
+				onPageSelected(position);
 			}
 		}
 	}
 
 	@Override
-	public void onLoaderReset(final android.support.v4.content.e loader)
+	public void onLoaderReset(final Loader loader)
 	{
 		adapter.swapCursor(null);
 	}
