@@ -47,7 +47,10 @@ public abstract class FeedTestBase {
 
     @After
     public void stopFeedServer() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     /**
