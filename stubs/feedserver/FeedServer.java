@@ -18,8 +18,9 @@ import java.util.TimeZone;
 
 /**
  * Stand-in for the photo feeds' server. For each subfolder of a photos folder it serves an RSS 2.0
- * feed at /SUBFOLDER/rss.xml, one item per image (media:content and media:thumbnail), and the
- * images themselves at /SUBFOLDER/FILE. It listens on this machine's loopback address only.
+ * feed at /SUBFOLDER/rss.xml, one item per image (media:content, media:thumbnail and the image in
+ * the description), and the images themselves at /SUBFOLDER/FILE. It listens on this machine's
+ * loopback address only.
  *
  * Run: java -cp target/classes feedserver.FeedServer PHOTOS_FOLDER [PORT]   (port 8777 by default,
  * the one the app's feed URLs name)
@@ -111,6 +112,7 @@ public final class FeedServer
 			rss.append("<title>").append(escape(name.replaceFirst("\\.[^.]*$", ""))).append("</title>\n");
 			rss.append("<link>").append(url).append("</link>\n");
 			rss.append("<guid>").append(url).append("</guid>\n");
+			rss.append("<description>").append(escape("<img src=\"" + url + "\"/>")).append("</description>\n");
 			rss.append("<pubDate>").append(rfc822.format(new Date(image.lastModified()))).append("</pubDate>\n");
 			rss.append("<media:content url=\"").append(url).append("\" medium=\"image\"/>\n");
 			rss.append("<media:thumbnail url=\"").append(url).append("\"/>\n");
