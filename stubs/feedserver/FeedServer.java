@@ -58,9 +58,9 @@ public final class FeedServer
 	{
 		// "/feed/file": the feed folder and the file asked for in it
 		final String [] parts = exchange.getRequestURI().getPath().split("/");
-		final File folder = parts.length == 3 ? new File(photos, parts[1]) : null;
+		final File folder = parts.length == 3 && !parts[1].startsWith(".") ? new File(photos, parts[1]) : null;
 
-		if (folder != null && folder.isDirectory() && !parts[1].startsWith(".") && parts[2].equals("rss.xml")) {
+		if (folder != null && folder.isDirectory() && parts[2].equals("rss.xml")) {
 			final String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/" + parts[1] + "/";
 			send(exchange, 200, "application/rss+xml; charset=utf-8", feed(folder, base).getBytes(StandardCharsets.UTF_8));
 		}
