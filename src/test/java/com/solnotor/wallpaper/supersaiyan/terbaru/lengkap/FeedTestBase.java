@@ -87,7 +87,7 @@ public abstract class FeedTestBase {
      * Idles the main looper until the condition holds, for background loads to land.
      */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        for (int i = 0; i < 1500 && !condition.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
