@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.widget.TextView;
 import android.widget.Toolbar;
 
 import org.junit.Test;
@@ -101,7 +102,9 @@ public class FeedScreenTest extends FeedTestBase {
         assertTrue(runStartedService());
         waitForGrid(grid, 1);
 
-        grid.getChildAt(0).findViewById(R.id.share).performClick();
+        final TextView share = (TextView) grid.getChildAt(0).findViewById(R.id.share);
+        assertEquals("Share", share.getText().toString());
+        share.performClick();
         final String link = "http://localhost:8777/Flickr5481/sunset.png";
         assertEquals("sunset: " + link, sharedText());
 
