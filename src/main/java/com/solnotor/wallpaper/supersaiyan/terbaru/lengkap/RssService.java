@@ -5,7 +5,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.util.Log;
 import android.util.Xml;
 
@@ -145,18 +144,8 @@ public class RssService extends IntentService
 		item.put("last_update", refreshTime);
 
 		final String [] args = new String [] { Long.toString(channelId), item.getAsString("link") };
-		final Cursor cursor = cr.query(FeedContract.ItemsTable.CONTENT_URI, new String [] { "_id" },
-				"channel_id = ? AND link = ?", args, null);
 
-		boolean exists = false;
-		if (cursor != null) {
-			exists = cursor.moveToFirst();
-			cursor.close();
-		}
-
-		if (exists)
-			cr.update(FeedContract.ItemsTable.CONTENT_URI, item, "channel_id = ? AND link = ?", args);
-		else
+		if (cr.update(FeedContract.ItemsTable.CONTENT_URI, item, "channel_id = ? AND link = ?", args) == 0)
 			cr.insert(FeedContract.ItemsTable.CONTENT_URI, item);
 	}
 }
