@@ -222,9 +222,10 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
 						}
 					}
 				}
-
-				cursor.close();
 			}
+
+			if (cursor != null)
+				cursor.close();
 
 			if (needsRefresh) {
 				// A forced refresh skips onFeedStarting. The spinner then starts from the
@@ -271,7 +272,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
 
 			final String title = item.getString(item.getColumnIndexOrThrow("title"));
 			final String link = item.getString(item.getColumnIndexOrThrow("link"));
-			intent.putExtra(Intent.EXTRA_TEXT, (title.equals("") ? title : title + ": ") + link);
+			intent.putExtra(Intent.EXTRA_TEXT, (title == null || title.equals("") ? "" : title + ": ") + link);
 
 			startActivity(Intent.createChooser(intent, getString(R.string.share_using)));
 		}

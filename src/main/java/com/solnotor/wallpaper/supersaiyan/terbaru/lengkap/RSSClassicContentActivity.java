@@ -71,7 +71,7 @@ public class RSSClassicContentActivity extends RSSContentActivity
 			link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
 		}
 
-		return (openLinkInApp && !link.equals("")) ? R.menu.rss_content_options_menu :
+		return (openLinkInApp && link != null && !link.equals("")) ? R.menu.rss_content_options_menu :
 				R.menu.rss_content_options_menu_no_refresh;
 	}
 

@@ -236,7 +236,9 @@ public abstract class RSSContentActivity extends AndromoActivity
 				IntentLauncher.launch(this, upIntent);
 				return true;
 			}
-			break;
+			// Without an up intent, Up goes back to the screen that opened this one.
+			finish();
+			return true;
 
 		case R.id.share:
 			break;
@@ -260,7 +262,7 @@ public abstract class RSSContentActivity extends AndromoActivity
 
 			intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
-			intent.putExtra(Intent.EXTRA_TEXT, (title.equals("") ? title : title + ": ") + link);
+			intent.putExtra(Intent.EXTRA_TEXT, (title == null || title.equals("") ? "" : title + ": ") + link);
 		}
 
 		if (intent != null)

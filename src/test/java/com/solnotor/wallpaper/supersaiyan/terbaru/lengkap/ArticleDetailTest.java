@@ -113,6 +113,37 @@ public class ArticleDetailTest extends FeedTestBase {
         assertEquals("b", ((TextView) shownPage(detail).findViewById(R.id.title)).getText().toString());
     }
 
+    @Test
+    public void itemsWithoutTitleOrLinkAndUpWithoutAnUpIntent() throws Exception {
+        final Context app = RuntimeEnvironment.getApplication();
+        final ContentValues untitled = new ContentValues();
+        untitled.put("channel_id", 1);
+        untitled.put("link", FEED + "a.png");
+        app.getContentResolver().insert(FeedContract.ItemsTable.CONTENT_URI, untitled);
+        final ContentValues unlinked = new ContentValues();
+        unlinked.put("channel_id", 1);
+        unlinked.put("title", "b");
+        app.getContentResolver().insert(FeedContract.ItemsTable.CONTENT_URI, unlinked);
+
+        final Intent intent = new Intent(app, RSSClassicContentActivity.class).putExtra("POSITION", 1)
+                .putExtra("CHANNELID", 1L).putExtra("OPEN_LINK_IN_APP", true);
+        final RSSClassicContentActivity detail = Robolectric.buildActivity(RSSClassicContentActivity.class, intent)
+                .setup().get();
+        final ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter().getCount() == 2);
+        detail.invalidateOptionsMenu();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(menu(detail).findItem(R.id.refresh));
+
+        pager.setCurrentItem(0, false);
+        menu(detail).performIdentifierAction(R.id.share, 0);
+        assertEquals(FEED + "a.png", shadowOf(detail).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+
+        shadowOf(detail).clickMenuItem(android.R.id.home);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertTrue(detail.isFinishing());
+    }
+
     /**
      * Content 1000 px wide in a 400 px view, scrolled to a set offset.
      */

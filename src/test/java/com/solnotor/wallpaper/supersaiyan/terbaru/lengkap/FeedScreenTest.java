@@ -116,6 +116,13 @@ public class FeedScreenTest extends FeedTestBase {
         waitFor(() -> grid.getChildCount() == 2);
         grid.getChildAt(1).findViewById(R.id.share).performClick();
         assertEquals("http://localhost:8777/Flickr5481/untitled.png", sharedText());
+
+        untitled.remove("title");
+        untitled.put("link", "http://localhost:8777/Flickr5481/no-title.png");
+        screen.getContentResolver().insert(FeedContract.ItemsTable.CONTENT_URI, untitled);
+        waitFor(() -> grid.getChildCount() == 3);
+        grid.getChildAt(2).findViewById(R.id.share).performClick();
+        assertEquals("http://localhost:8777/Flickr5481/no-title.png", sharedText());
     }
 
     private static String sharedText() {
