@@ -12,15 +12,15 @@ import android.view.MenuInflater;
  * in its string and style resources.
  */
 public class Flickr5480 extends RSSActivityBase {
-    private final boolean featureFlagI = true;
+    private final boolean wallpaperEnabled = true;
 
-    private final boolean featureFlagJ = true;
+    private final boolean downloadEnabled = true;
 
-    private final boolean featureFlagK = true;
+    private final boolean textEnabled = true;
 
-    private boolean featureFlagL = true;
+    private boolean loadingEnabled = true;
 
-    private boolean featureFlagM = true;
+    private boolean cacheEnabled = true;
 
     /**
      * Static, so every instance of this activity shares one binder. It is created lazily on first
@@ -221,11 +221,11 @@ public class Flickr5480 extends RSSActivityBase {
     protected final void prepareLaunch(Intent intent) {
         // All three extras are always true. They tell the detail activity which photo actions to
         // offer.
-        intent.putExtra("PHOTO_WALLPAPER", true);
+        intent.putExtra("PHOTO_WALLPAPER", wallpaperEnabled);
 
-        intent.putExtra("PHOTO_DOWNLOAD", true);
+        intent.putExtra("PHOTO_DOWNLOAD", downloadEnabled);
 
-        intent.putExtra("PHOTO_TEXT", true);
+        intent.putExtra("PHOTO_TEXT", textEnabled);
     }
 
     @Override

@@ -24,11 +24,11 @@ public class Flickr5695 extends RSSActivityBase {
     private static DefaultItemBindingUtils itemBindingUtils;
     private SwipeRefreshLayout swipeRefreshLayout;
 
-    private final boolean featureFlag1 = true;
-    private final boolean featureFlag2 = true;
-    private final boolean featureFlag3 = true;
-    private boolean featureFlag4 = true;
-    private boolean featureFlag5 = true;
+    private final boolean wallpaperEnabled = true;
+    private final boolean downloadEnabled = true;
+    private final boolean textEnabled = true;
+    private boolean loadingEnabled = true;
+    private boolean cacheEnabled = true;
 
     @Override
     protected final int getLinkAction() {
@@ -39,9 +39,9 @@ public class Flickr5695 extends RSSActivityBase {
     protected final void prepareLaunch(final Intent intent) {
         // These extras go on the intent that opens an item; the keys are plain strings and must
         // match the names the launched activity reads.
-        intent.putExtra("PHOTO_WALLPAPER", true);
-        intent.putExtra("PHOTO_DOWNLOAD", true);
-        intent.putExtra("PHOTO_TEXT", true);
+        intent.putExtra("PHOTO_WALLPAPER", wallpaperEnabled);
+        intent.putExtra("PHOTO_DOWNLOAD", downloadEnabled);
+        intent.putExtra("PHOTO_TEXT", textEnabled);
     }
 
     /**
