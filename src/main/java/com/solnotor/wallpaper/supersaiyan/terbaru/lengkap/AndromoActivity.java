@@ -60,7 +60,7 @@ public abstract class AndromoActivity extends FragmentActivity {
         setContentView();
 
         if (isToolbarEnabled()) {
-            final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            final Toolbar toolbar = findViewById(R.id.toolbar);
             if (toolbar != null) {
                 setActionBar(toolbar);
                 getActionBar().setDisplayHomeAsUpEnabled(isParentReachable());

@@ -52,7 +52,7 @@ public abstract class AndromoRecyclerActivity extends AndromoActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final DetachingRecyclerView recyclerView = (DetachingRecyclerView) findViewById(R.id.recycler_view);
+        final DetachingRecyclerView recyclerView = findViewById(R.id.recycler_view);
         adapter = createAdapter();
 
         if (getLayoutStyle() == 1) {

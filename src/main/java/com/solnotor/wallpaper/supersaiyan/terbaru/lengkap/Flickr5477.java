@@ -178,7 +178,7 @@ public class Flickr5477 extends RSSActivityBase {
         setToolbarTitle(R.string.Flickr5477_activity_title);
         // Looked up after super.onCreate, which is where the content view gets set; before that
         // this returns null.
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override

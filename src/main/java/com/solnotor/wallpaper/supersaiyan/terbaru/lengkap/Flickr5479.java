@@ -195,7 +195,7 @@ public class Flickr5479 extends RSSActivityBase {
         super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Flickr5479_activity_title);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
         // A layout without the swipe view skips pull-to-refresh instead of crashing.
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -77,7 +77,7 @@ public class Flickr5481 extends RSSActivityBase {
         // layout has been set.
         setToolbarTitle(R.string.Flickr5481_activity_title);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
         // A layout without the swipe view skips pull-to-refresh instead of crashing.
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -260,7 +260,7 @@ public class Flickr5696 extends RSSActivityBase {
         setToolbarTitle(R.string.Flickr5696_activity_title);
 
         // Get the swipe refresh layout if it exists
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
         // findViewById returns null when the layout has no swipe_container, so the listener is
         // only attached when the view exists.
         if (swipeRefreshLayout != null) {

@@ -97,7 +97,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.View
 
         ViewHolder(View cell) {
             super(cell);
-            photo = (ImageView) cell.findViewById(R.id.photo);
+            photo = cell.findViewById(R.id.photo);
             share = cell.findViewById(R.id.share);
         }
     }

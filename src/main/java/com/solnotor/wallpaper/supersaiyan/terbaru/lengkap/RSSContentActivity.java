@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 
 /**
  * Base for item detail screens. Reads the extras set by RSSActivityBase.onItemClick and shows the
@@ -133,7 +132,7 @@ public abstract class RSSContentActivity extends AndromoActivity
 		getSupportLoaderManager().initLoader(1, null, this);
 
 		if (!suppressAds)
-			AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+			AdLoader.loadAd(this, findViewById(R.id.contentAdLayout),
 					AdConfig.AdPlacement.CONTENT, suppressAdMob);
 	}
 
@@ -192,7 +191,7 @@ public abstract class RSSContentActivity extends AndromoActivity
 		super.onDelayedAdLoad();
 
 		if (!suppressAds)
-			AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+			AdLoader.loadAd(this, findViewById(R.id.contentAdLayout),
 					AdConfig.AdPlacement.CONTENT, suppressAdMob);
 	}
 

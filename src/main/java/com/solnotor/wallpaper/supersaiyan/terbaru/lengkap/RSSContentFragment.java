@@ -50,7 +50,7 @@ public class RSSContentFragment extends Fragment
 		((TextView) view.findViewById(R.id.title)).setText(args.getString("title"));
 		((TextView) view.findViewById(R.id.time)).setText(args.getString("relativeTime"));
 
-		webView = (ExtendedWebView) view.findViewById(R.id.webview);
+		webView = view.findViewById(R.id.webview);
 
 		if (args.getBoolean("openLinkInApp")) {
 			// Links open in this view, not in the browser.

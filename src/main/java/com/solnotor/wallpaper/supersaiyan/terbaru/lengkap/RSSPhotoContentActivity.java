@@ -17,7 +17,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -61,9 +60,9 @@ public class RSSPhotoContentActivity extends RSSContentActivity
 			final View view = inflater.inflate(R.layout.rss_photo_page, container, false);
 
 			((RSSPhotoContentActivity) getActivity()).itemBindingUtils.bindImage(
-					(ImageView) view.findViewById(R.id.photo), args.getString("url"));
+					view.findViewById(R.id.photo), args.getString("url"));
 
-			final TextView caption = (TextView) view.findViewById(R.id.caption);
+			final TextView caption = view.findViewById(R.id.caption);
 			if (args.getBoolean("showText"))
 				caption.setText(args.getString("title"));
 			else
@@ -108,7 +107,7 @@ public class RSSPhotoContentActivity extends RSSContentActivity
 	@Override
 	protected final ViewPager createPager()
 	{
-		return (ViewPager) findViewById(R.id.pager);
+		return findViewById(R.id.pager);
 	}
 
 	@Override
