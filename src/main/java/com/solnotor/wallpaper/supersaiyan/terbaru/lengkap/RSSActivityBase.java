@@ -357,7 +357,6 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
 			final String thisName = getClass().getName();
 
 			final String prefix = getPackageName() + ".";
-			activityIndex = -1;
 
 			for (int i = 0, n = activities.length; i < n; ++i) {
 				if (thisName.equals(prefix + activities[i])) {
@@ -419,10 +418,8 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
 	@Override
 	public void onLoadFinished(final Loader loader, final Object data)
 	{
-		final Cursor cursor = (Cursor) data;
-
 		if (loader.getId() == 1)
-			swapCursor(cursor);
+			swapCursor((Cursor) data);
 	}
 
 	@Override
@@ -434,9 +431,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item)
 	{
-		final int id = item.getItemId();
-
-		switch (id) {
+		switch (item.getItemId()) {
 		case R.id.refresh:
 			refreshFeed(true);
 			return true;
@@ -519,13 +514,9 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
 					endRefreshing();
 					unregisterResponseReceiver();
 
-					final String nowString = DateUtils.getCurrentTimestamp();
-
-					final ContentResolver cr = getContentResolver();
-
 					final ContentValues values = new ContentValues();
-					values.put("last_update", nowString);
-					cr.update(FeedContract.ChannelsTable.CONTENT_URI, values, "_id=?", new String [] { channelId + "" });
+					values.put("last_update", DateUtils.getCurrentTimestamp());
+					getContentResolver().update(FeedContract.ChannelsTable.CONTENT_URI, values, "_id=?", new String [] { channelId + "" });
 					return;
 				}
 			}

@@ -170,14 +170,12 @@ public abstract class RSSContentActivity extends AndromoActivity
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu)
 	{
-		final int optionsMenuId = getOptionsMenuId();
-		getMenuInflater().inflate(optionsMenuId, menu);
+		getMenuInflater().inflate(getOptionsMenuId(), menu);
 		
 		// Added in code after inflating, so the share item appears in both menu variants.
 		final MenuItem shareMenuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 
 		if (shareMenuItem != null) {
-			shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
 		}
@@ -204,11 +202,9 @@ public abstract class RSSContentActivity extends AndromoActivity
 	@Override
 	public void onLoadFinished(final Loader loader, final Object data)
 	{
-		final Cursor cursor = (Cursor) data;
-
 		if (loader.getId() == 1) {
 			if (adapter != null)
-				adapter.swapCursor(cursor);
+				adapter.swapCursor((Cursor) data);
 
 			if (pager != null) {
 				// Returns to the opening position each time the loader delivers data.
@@ -227,9 +223,7 @@ public abstract class RSSContentActivity extends AndromoActivity
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item)
 	{
-		final int id = item.getItemId();
-
-		switch (id) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			if (upIntent != null) {
 				IntentLauncher.launch(this, upIntent);
