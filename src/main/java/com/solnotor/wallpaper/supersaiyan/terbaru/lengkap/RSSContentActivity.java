@@ -67,7 +67,7 @@ public abstract class RSSContentActivity extends AndromoActivity
 	}
 
 	@Override
-	public void onPageScrolled(int position, float v, int positionOffsetPixels)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 
