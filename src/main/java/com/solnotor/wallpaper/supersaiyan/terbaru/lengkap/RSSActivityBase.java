@@ -196,16 +196,16 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
 							final Calendar calendar = Calendar.getInstance();
 							calendar.setTime(lastUpdateDate);
 							calendar.add(Calendar.MINUTE, 5);
-							final Date timeClause = calendar.getTime();
+							final Date staleTime = calendar.getTime();
 
 							final Date nowDate = DateUtils.parseDate(nowString);
 							int compareValue;
 
-							if (timeClause != null && nowDate != null) {
+							if (staleTime != null && nowDate != null) {
 								// Example: a last update at 10:00 gives 10:05. At 10:04 the result
 								// is positive, so no refresh; at 10:06 it is negative, so refresh.
 								// At exactly 10:05 it is 0, so no refresh.
-								compareValue = timeClause.compareTo(nowDate);
+								compareValue = staleTime.compareTo(nowDate);
 							}
 							else {
 								compareValue = -1;
