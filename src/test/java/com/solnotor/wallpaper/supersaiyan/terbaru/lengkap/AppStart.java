@@ -48,7 +48,7 @@ public class AppStart {
                 Thread.sleep(10);
             }
 
-            final RecyclerView grid = (RecyclerView) screen.findViewById(R.id.recycler_view);
+            final RecyclerView grid = screen.findViewById(R.id.recycler_view);
             final Cursor items = screen.getContentResolver().query(FeedContract.ItemsTable.CONTENT_URI,
                     new String[] { "title", "media_link" }, null, null, "_id");
 

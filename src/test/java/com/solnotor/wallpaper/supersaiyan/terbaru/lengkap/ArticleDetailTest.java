@@ -61,7 +61,7 @@ public class ArticleDetailTest extends FeedTestBase {
         intent.putExtra("ONLY_SHOW_ITEMS_IN_FEED", onlyShowItemsInFeed);
         final RSSClassicContentActivity detail = Robolectric.buildActivity(RSSClassicContentActivity.class, intent)
                 .setup().get();
-        final ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+        final ViewPager pager = detail.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter().getCount() == pages);
         detail.invalidateOptionsMenu();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -69,7 +69,7 @@ public class ArticleDetailTest extends FeedTestBase {
     }
 
     private static View shownPage(RSSClassicContentActivity detail) {
-        final ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+        final ViewPager pager = detail.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         return ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
     }
@@ -129,7 +129,7 @@ public class ArticleDetailTest extends FeedTestBase {
                 .putExtra("CHANNELID", 1L).putExtra("OPEN_LINK_IN_APP", true);
         final RSSClassicContentActivity detail = Robolectric.buildActivity(RSSClassicContentActivity.class, intent)
                 .setup().get();
-        final ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+        final ViewPager pager = detail.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter().getCount() == 2);
         detail.invalidateOptionsMenu();
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -16,11 +16,11 @@ public class FeedGridTest extends FeedTestBase {
         addPhotos("Flickr5478", "beach", "forest", "mountain");
 
         final Flickr5478 screen = Robolectric.buildActivity(Flickr5478.class).setup().get();
-        final Toolbar toolbar = (Toolbar) screen.findViewById(R.id.toolbar);
+        final Toolbar toolbar = screen.findViewById(R.id.toolbar);
         assertEquals("Wallpapers 2", toolbar.getTitle().toString());
 
         assertTrue(runStartedService());
-        final RecyclerView grid = (RecyclerView) screen.findViewById(R.id.recycler_view);
+        final RecyclerView grid = screen.findViewById(R.id.recycler_view);
         waitForGrid(grid, 3);
 
         final View cell = grid.getChildAt(0);

@@ -42,7 +42,7 @@ public class FeedScreenTest extends FeedTestBase {
         addPhotos("Flickr5477", "one");
         final ActivityController<Flickr5477> controller = Robolectric.buildActivity(Flickr5477.class).setup();
         final Flickr5477 screen = controller.get();
-        final RecyclerView grid = (RecyclerView) screen.findViewById(R.id.recycler_view);
+        final RecyclerView grid = screen.findViewById(R.id.recycler_view);
         assertTrue(runStartedService());
         waitForGrid(grid, 1);
 
@@ -72,7 +72,7 @@ public class FeedScreenTest extends FeedTestBase {
         final ActivityController<Flickr5480> controller = Robolectric.buildActivity(Flickr5480.class).setup();
         final Flickr5480 screen = controller.get();
         final MenuItem spinner = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.refresh);
-        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) screen.findViewById(R.id.swipe_container);
+        final SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_container);
 
         // The feed server takes the connection and never answers until the test closes it.
         stopFeedServer();
@@ -98,7 +98,7 @@ public class FeedScreenTest extends FeedTestBase {
     public void shareButtonOfACellSharesTitleAndLink() throws Exception {
         addPhotos("Flickr5481", "sunset");
         final Flickr5481 screen = Robolectric.buildActivity(Flickr5481.class).setup().get();
-        final RecyclerView grid = (RecyclerView) screen.findViewById(R.id.recycler_view);
+        final RecyclerView grid = screen.findViewById(R.id.recycler_view);
         assertTrue(runStartedService());
         waitForGrid(grid, 1);
 

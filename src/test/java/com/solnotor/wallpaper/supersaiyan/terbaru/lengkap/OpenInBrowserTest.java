@@ -48,7 +48,7 @@ public class OpenInBrowserTest extends FeedTestBase {
     public void itemClickOpensTheLinkInTheBrowserOrToastsWithoutOne() throws Exception {
         addPhotos("Flickr5694", "lake");
         final BrowserFeedScreen screen = Robolectric.buildActivity(BrowserFeedScreen.class).setup().get();
-        final RecyclerView grid = (RecyclerView) screen.findViewById(R.id.recycler_view);
+        final RecyclerView grid = screen.findViewById(R.id.recycler_view);
         runStartedService();
         waitForGrid(grid, 1);
 

@@ -35,7 +35,7 @@ public class PhotoDetailTest extends FeedTestBase {
     private Intent tapThirdPhoto() throws Exception {
         addPhotos("Flickr5477", "p1", "p2", "p3", "p4");
         final Flickr5477 screen = Robolectric.buildActivity(Flickr5477.class).setup().get();
-        final RecyclerView grid = (RecyclerView) screen.findViewById(R.id.recycler_view);
+        final RecyclerView grid = screen.findViewById(R.id.recycler_view);
         runStartedService();
         waitForGrid(grid, 4);
 
@@ -46,13 +46,13 @@ public class PhotoDetailTest extends FeedTestBase {
     private static RSSPhotoContentActivity open(Intent intent) throws Exception {
         final RSSPhotoContentActivity detail = Robolectric.buildActivity(RSSPhotoContentActivity.class, intent)
                 .setup().get();
-        final ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+        final ViewPager pager = detail.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter().getCount() == 4);
         return detail;
     }
 
     private static View shownPage(RSSPhotoContentActivity detail) {
-        final ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+        final ViewPager pager = detail.findViewById(R.id.pager);
         return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
     }
 
@@ -65,7 +65,7 @@ public class PhotoDetailTest extends FeedTestBase {
         final Intent intent = tapThirdPhoto();
         assertEquals(RSSPhotoContentActivity.class.getName(), intent.getComponent().getClassName());
         final RSSPhotoContentActivity detail = open(intent);
-        final ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+        final ViewPager pager = detail.findViewById(R.id.pager);
 
         assertEquals(2, pager.getCurrentItem());
         assertEquals("p3", ((TextView) shownPage(detail).findViewById(R.id.caption)).getText().toString());
